@@ -1,0 +1,132 @@
+package org.cydelix.Kaybolma;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import org.cydelix.java.ExtractLocation;
+import org.cydelix.java.FinalLocation;
+import org.cydelix.java.InternetConnection;
+import org.cydelix.java.LocationMaganerHandler;
+
+/**
+ * Splash screen that waits for a location fix and a network connection, then opens MapActivity
+ * with the coordinates.
+ */
+public class LocationSettterActivity extends Activity {
+
+	// initilaize all the required valriables
+	public static FinalLocation currentlocation;
+	/**
+	 * Both fields are static so that MapActivity can still read currentlocation after this
+	 * activity has finished itself in onPause.
+	 */
+	public static ExtractLocation exLocation;
+	public static final int REQUEST_CODE = 100;
+	/**
+	 * counter and MAX_TRY are static, so their values last for the whole process and carry over to
+	 * later instances of this activity.
+	 */
+	private static int counter = 0;
+	private static int MAX_TRY = 0;
+	public static final String KEY_LAT = "lat";
+	public static final String KEY_LNG = "lng";
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.splash_layout);
+		extractLocation();
+
+	}
+
+	public void extractLocation() {
+		Handler exLocationhandler = new Handler();
+		// The lookup runs once, 10 ms after this call, on the thread that created the handler.
+		exLocationhandler.postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				exLocation = new ExtractLocation(LocationSettterActivity.this);
+				// The returned holder may still have a null location. The listeners registered by
+				// ExtractLocation can fill it in later.
+				currentlocation = exLocation.getCurrentLocation();
+				if (currentlocation.getLocation() != null) {
+					startCounterRunnable();
+				} else {
+					if (MAX_TRY == 5) {
+						Toast.makeText(getBaseContext(),
+								"Location is not present ", Toast.LENGTH_SHORT)
+								.show();
+						LocationMaganerHandler alertHandler = new LocationMaganerHandler(
+								LocationSettterActivity.this);
+						alertHandler.buildAlertMessageNoGps("gps");
+					} else {
+						MAX_TRY = MAX_TRY + 1;
+					}
+				}
+			}
+		}, 10);
+
+	}
+
+	private void startCounterRunnable() {
+		final Handler handler = new Handler();
+		Runnable startRunable = new Runnable() {
+			@Override
+			public void run() {
+				// The first run is immediate, and each later run is 1000 ms apart. Counting 0 to 3
+				// takes about 3 seconds, and the holder can receive a fix during that time.
+				if (counter == 3) {
+					handler.removeCallbacks(this);
+					if (InternetConnection
+							.checkNetworkConnection(getBaseContext())) {
+						jumpToNext();
+					} else if (!InternetConnection
+							.checkNetworkConnection(getBaseContext())) {
+						Toast.makeText(getBaseContext(),
+								"Location is not present ", Toast.LENGTH_LONG)
+								.show();
+						LocationMaganerHandler alertHandler = new LocationMaganerHandler(
+								LocationSettterActivity.this);
+						alertHandler.buildAlertMessageNoInternet("internet");
+					}
+				} else {
+					counter = counter + 1;
+					handler.postDelayed(this, 1000);
+				}
+			}
+		};
+		handler.postDelayed(startRunable, 0);
+	}
+/**
+ * This is the method which i use to jump into the secondary activity
+ * with an intent.
+ */
+	private void jumpToNext() {
+		// The coordinates are taken from the shared holder at the moment of the jump.
+		Intent geoCodeIntent = new Intent(LocationSettterActivity.this,
+				MapActivity.class);
+		geoCodeIntent.putExtra(KEY_LAT, currentlocation.getLocation()
+				.getLatitude());
+		geoCodeIntent.putExtra(KEY_LNG, currentlocation.getLocation()
+				.getLongitude());
+		startActivity(geoCodeIntent);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Finishing on pause takes the splash out of the back stack, so Back from the map does not
+		// return here.
+		finish();
+	}
+}
