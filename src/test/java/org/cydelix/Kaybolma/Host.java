@@ -11,6 +11,8 @@ import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import geocode.GeocodeServer;
 
@@ -59,6 +61,14 @@ class Host {
 		shadowOf(app().getPackageManager()).addActivityIfNotPresent(share).nonLocalizedLabel = label;
 		shadowOf(app().getPackageManager()).addIntentFilterForActivity(share,
 				new IntentFilter(Intent.ACTION_SEND, "*/*"));
+	}
+
+	/**
+	 * The app name that a row of the share list shows.
+	 */
+	static String shareName(ListView list, int row) {
+		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(
+				android.R.id.text1)).getText().toString();
 	}
 
 	/**

@@ -65,8 +65,7 @@ public class MapActivityTest {
 		ListView list = open().findViewById(R.id.gridView1);
 		String[] names = new String[list.getCount()];
 		for (int i = 0; i < names.length; i++) {
-			names[i] = ((TextView) list.getAdapter().getView(i, null, list)
-					.findViewById(android.R.id.text1)).getText().toString();
+			names[i] = Host.shareName(list, i);
 		}
 		assertEquals(2, names.length);
 		assertTrue(names[0] + names[1], (names[0] + names[1]).matches("MailChat|ChatMail"));

@@ -31,9 +31,7 @@ public class Start {
 			} else if (view instanceof ListView) {
 				ListView list = (ListView) view;
 				for (int row = 0; row < list.getCount(); row++) {
-					System.out.println("Share with: " + ((TextView) list.getAdapter()
-							.getView(row, null, list).findViewById(android.R.id.text1))
-							.getText());
+					System.out.println("Share with: " + Host.shareName(list, row));
 				}
 			}
 		}
