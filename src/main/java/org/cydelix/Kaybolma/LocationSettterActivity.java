@@ -22,8 +22,8 @@ public class LocationSettterActivity extends Activity {
 	// initilaize all the required valriables
 	public static FinalLocation currentlocation;
 	/**
-	 * Both fields are static so that MapActivity can still read currentlocation after this
-	 * activity has finished itself in onPause.
+	 * Both fields are static, so they outlast this activity, which finishes itself in onPause.
+	 * MapActivity takes the fix from its intent instead.
 	 */
 	public static ExtractLocation exLocation;
 	public static final int REQUEST_CODE = 100;
@@ -35,6 +35,7 @@ public class LocationSettterActivity extends Activity {
 	private static int MAX_TRY = 0;
 	public static final String KEY_LAT = "lat";
 	public static final String KEY_LNG = "lng";
+	public static final String KEY_ACCURACY = "accuracy";
 
 
 	@Override
@@ -49,16 +50,23 @@ public class LocationSettterActivity extends Activity {
 	}
 
 	public void extractLocation() {
-		Handler exLocationhandler = new Handler();
-		// The lookup runs once, 10 ms after this call, on the thread that created the handler.
+		final Handler exLocationhandler = new Handler();
+		// The lookup runs 10 ms after this call, on the thread that created the handler. Until the
+		// holder has a fix, it is looked at again each second while this screen is up.
 		exLocationhandler.postDelayed(new Runnable() {
+			boolean retry;
 
 			@Override
 			public void run() {
-				exLocation = new ExtractLocation(LocationSettterActivity.this);
-				// The returned holder may still have a null location. The listeners registered by
-				// ExtractLocation can fill it in later.
-				currentlocation = exLocation.getCurrentLocation();
+				if (isFinishing()) {
+					return;
+				}
+				if (!retry) {
+					exLocation = new ExtractLocation(LocationSettterActivity.this);
+					// The returned holder may still have a null location. The listeners registered by
+					// ExtractLocation can fill it in later.
+					currentlocation = exLocation.getCurrentLocation();
+				}
 				if (currentlocation.getLocation() != null) {
 					startCounterRunnable();
 				} else {
@@ -71,6 +79,8 @@ public class LocationSettterActivity extends Activity {
 						alertHandler.buildAlertMessageNoGps("gps");
 					} else {
 						MAX_TRY = MAX_TRY + 1;
+						retry = true;
+						exLocationhandler.postDelayed(this, 1000);
 					}
 				}
 			}
@@ -83,6 +93,9 @@ public class LocationSettterActivity extends Activity {
 		Runnable startRunable = new Runnable() {
 			@Override
 			public void run() {
+				if (isFinishing()) {
+					return;
+				}
 				// The first run is immediate, and each later run is 1000 ms apart. Counting 0 to 3
 				// takes about 3 seconds, and the holder can receive a fix during that time.
 				if (counter == 3) {
@@ -119,6 +132,8 @@ public class LocationSettterActivity extends Activity {
 				.getLatitude());
 		geoCodeIntent.putExtra(KEY_LNG, currentlocation.getLocation()
 				.getLongitude());
+		geoCodeIntent.putExtra(KEY_ACCURACY, currentlocation.getLocation()
+				.getAccuracy());
 		startActivity(geoCodeIntent);
 	}
 
@@ -128,5 +143,14 @@ public class LocationSettterActivity extends Activity {
 		// Finishing on pause takes the splash out of the back stack, so Back from the map does not
 		// return here.
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The listeners are only needed while this screen waits for a fix.
+		if (exLocation != null) {
+			exLocation.removeUpdates();
+		}
 	}
 }

@@ -64,9 +64,15 @@ public class MapActivity extends Activity implements LoadAddressAsyc.OnAddressSe
 		interstitial.setAdUnitId(getResources().getString(
 				R.string.interstitial_id));
 		interstitial.loadAd(adRequest);
-		// Kept as the baseline for the accuracy comparison in RefreshLocationRunnable. It is not
-		// reassigned after a refresh.
-		location = LocationSettterActivity.currentlocation.getLocation();
+		// The fix comes with the intent, which the system keeps when it recreates this screen
+		// without the splash. Kept as the baseline for the accuracy comparison in
+		// RefreshLocationRunnable. It is not reassigned after a refresh.
+		location = new Location("");
+		location.setLatitude(getIntent().getDoubleExtra(LocationSettterActivity.KEY_LAT, 0));
+		location.setLongitude(getIntent().getDoubleExtra(LocationSettterActivity.KEY_LNG, 0));
+		location.setAccuracy(getIntent().getFloatExtra(LocationSettterActivity.KEY_ACCURACY, 0));
+		FinalLocation fix = new FinalLocation();
+		fix.setLocation(location);
 		cLocalAddress = (TextView) findViewById(R.id.txt_Address1);
 		cCity = (TextView) findViewById(R.id.txt_City1);
 		cState = (TextView) findViewById(R.id.txt_State1);
@@ -75,7 +81,7 @@ public class MapActivity extends Activity implements LoadAddressAsyc.OnAddressSe
 		cLat = (TextView) findViewById(R.id.txt_Lat1);
 		cLon = (TextView) findViewById(R.id.txt_Long1);
 		// The address arrives asynchronously through onAddressGet on the UI thread.
-		setAddress(LocationSettterActivity.currentlocation);
+		setAddress(fix);
 		shareLocation();
 	}
 
@@ -108,9 +114,9 @@ public class MapActivity extends Activity implements LoadAddressAsyc.OnAddressSe
 	 */
 	private void shareLocation() {
 		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-		// The app list comes from a query for image/png senders. The intent actually sent is
-		// text/plain and is aimed at the chosen component.
-		intent.setType("image/png");
+		// The app list comes from a query for text/plain senders, the type of the intent that
+		// is sent to the chosen component.
+		intent.setType("text/plain");
 		final List<ResolveInfo> shares = getPackageManager()
 				.queryIntentActivities(intent, 0);
 		ListView gridview = (ListView) this.findViewById(R.id.gridView1);
@@ -192,14 +198,16 @@ public class MapActivity extends Activity implements LoadAddressAsyc.OnAddressSe
 		public void run() {
 			ExtractLocation exLocation = new ExtractLocation(MapActivity.this);
 			FinalLocation fLocation = exLocation.getCurrentLocation();
-			// The new fix is applied only when its accuracy value is greater than or equal to that
-			// of the first fix from onCreate.
-			if (location.getAccuracy() <= fLocation.getLocation().getAccuracy()) {
+			// The new fix is applied only when it exists and its accuracy value is less than or
+			// equal to that of the first fix from onCreate, so it is no less precise.
+			if (fLocation.getLocation() != null
+					&& location.getAccuracy() >= fLocation.getLocation().getAccuracy()) {
 				refreshText();
 				Log.i("fLAT", "" + fLocation.getLocation().getLatitude());
 				Log.i("fLANG", "" + fLocation.getLocation().getLongitude());
 				setAddress(fLocation);
 			}
+			exLocation.removeUpdates();
 		}
 
 		private void refreshText() {

@@ -9,15 +9,17 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Reads the last known fix from the enabled providers and registers listeners that keep updating
- * the returned holder.
+ * the returned holder until removeUpdates is called.
  */
 public class ExtractLocation {
 
 	Activity activity;
+	List<LocationListener> listeners = new ArrayList<LocationListener>();
 
 	public ExtractLocation(Activity activity) {
 		this.activity = activity;
@@ -50,7 +52,8 @@ public class ExtractLocation {
 
 		if (gpsEnable && networkEnable) {
 			// Zero time and distance mean every update is delivered. These listeners stay
-			// registered after this method returns and keep overwriting the holder.
+			// registered after this method returns and keep overwriting the holder until
+			// removeUpdates.
 			locmanager.requestLocationUpdates(
 					LocationManager.NETWORK_PROVIDER, 0,0,
 					new LocationChangeListner(finalLocation));
@@ -61,7 +64,7 @@ public class ExtractLocation {
 					.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 			final Location netloc = locmanager
 					.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-			// Either last known fix can be null, and then getBestLocation yields null.
+			// Either last known fix can be null, and then getBestLocation yields the other.
 			finalLocation.setLocation(getBestLocation(gpsloc, netloc));
 		} else if (gpsEnable && !networkEnable) {
 			locmanager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0,
@@ -95,12 +98,24 @@ public class ExtractLocation {
 
 	}
 
+	/**
+	 * Stops the listeners that getCurrentLocation registered.
+	 */
+	public void removeUpdates() {
+		LocationManager locmanager = (LocationManager) activity
+				.getSystemService(Context.LOCATION_SERVICE);
+		for (LocationListener listener : listeners) {
+			locmanager.removeUpdates(listener);
+		}
+	}
+
 	private class LocationChangeListner implements LocationListener {
 
 		FinalLocation finalLocationObject;
 
 		public LocationChangeListner(FinalLocation cLocation) {
 			finalLocationObject = cLocation;
+			listeners.add(this);
 		}
 
 		public void onLocationChanged(Location location) {
@@ -123,16 +138,16 @@ public class ExtractLocation {
 	}
 
 	/**
-	 * Returns gps when its accuracy value is larger, otherwise net. For example, gps 20 and net 50
-	 * give net. A null input lands in the catch and returns null.
+	 * Returns the fix with the smaller accuracy value, the more precise one. For example, gps 20
+	 * and net 50 give gps. A null input lands in the catch and returns the other fix.
 	 */
 	private Location getBestLocation(Location gpsLocation, Location netLocation) {
 		Location loc = null;
 		try {
-			loc = (gpsLocation.getAccuracy() > netLocation.getAccuracy()) ? gpsLocation
+			loc = (gpsLocation.getAccuracy() < netLocation.getAccuracy()) ? gpsLocation
 					: netLocation;
 		} catch (Exception e) {
-			loc = null;
+			loc = (gpsLocation != null) ? gpsLocation : netLocation;
 		}
 		return loc;
 	}

@@ -16,10 +16,12 @@ import android.widget.TextView;
 
 import geocode.GeocodeServer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 class Host {
 
 	static final PausedExecutorService GEOCODING = new PausedExecutorService();
+	static ActivityController<? extends Activity> splash;
 
 	static Application app() {
 		return RuntimeEnvironment.getApplication();
@@ -45,12 +48,16 @@ class Host {
 	static void fix(double lat, double lng, float accuracy) throws Exception {
 		GeocodeServer.start();
 		ShadowPausedAsyncTask.overrideExecutor(GEOCODING);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+				location(LocationManager.GPS_PROVIDER, lat, lng, accuracy));
+	}
+
+	static Location location(String provider, double lat, double lng, float accuracy) {
+		Location fix = new Location(provider);
 		fix.setLatitude(lat);
 		fix.setLongitude(lng);
 		fix.setAccuracy(accuracy);
-		shadowOf(locationManager()).setLastKnownLocation(
-				LocationManager.GPS_PROVIDER, fix);
+		return fix;
 	}
 
 	/**
@@ -72,13 +79,18 @@ class Host {
 	}
 
 	/**
-	 * Launches the app's launcher activity, lets the splash's wait pass and returns the intent
-	 * that it started, if any.
+	 * Launches the app's launcher activity in a new process, lets the splash's wait pass and
+	 * returns the intent that it started, if any.
 	 */
 	static Intent launch() throws Exception {
+		for (String counter : new String[] {"counter", "MAX_TRY"}) {
+			Field field = LocationSettterActivity.class.getDeclaredField(counter);
+			field.setAccessible(true);
+			field.setInt(null, 0);
+		}
 		Intent launch = app().getPackageManager().getLaunchIntentForPackage(
 				app().getPackageName());
-		Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+		splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
 				.asSubclass(Activity.class), launch).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		return shadowOf(app()).getNextStartedActivity();

@@ -2,6 +2,7 @@ package org.cydelix.Kaybolma;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -12,6 +13,8 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,29 +24,41 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
+	private static final String GPS = LocationManager.GPS_PROVIDER;
+	private static final String NETWORK = LocationManager.NETWORK_PROVIDER;
+
 	@Test
 	public void splashOpensTheMapWithTheFix() throws Exception {
-		Host.fix(41.0086, 28.9802, 10);
-		Intent map = Host.launch();
+		// With no fix at first, the splash waits for its listeners to get one.
+		LocationManager manager = Host.locationManager();
+		assertNull(Host.launch());
+		shadowOf(manager).simulateLocation(Host.location(GPS, 41.0086, 28.9802, 10));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		Intent map = shadowOf(Host.app()).getNextStartedActivity();
 		assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals(41.0086, map.getDoubleExtra(LocationSettterActivity.KEY_LAT, 0), 0);
 		assertEquals(28.9802, map.getDoubleExtra(LocationSettterActivity.KEY_LNG, 0), 0);
+		Host.splash.pause().stop().destroy();
+		assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+		// With both providers on, the more precise fix is taken, or the only one.
+		shadowOf(manager).setProviderEnabled(NETWORK, true);
+		shadowOf(manager).setLastKnownLocation(GPS, Host.location(GPS, 41.0086, 28.9802, 10));
+		shadowOf(manager).setLastKnownLocation(NETWORK, Host.location(NETWORK, 40, 29, 50));
+		assertEquals(41.0086, Host.launch().getDoubleExtra(LocationSettterActivity.KEY_LAT, 0), 0);
+		shadowOf(manager).setLastKnownLocation(GPS, null);
+		assertEquals(40, Host.launch().getDoubleExtra(LocationSettterActivity.KEY_LAT, 0), 0);
 	}
 
 	@Test
 	public void locationOffOffersItsSettings() throws Exception {
-		shadowOf(Host.locationManager()).setProviderEnabled(
-				LocationManager.GPS_PROVIDER, false);
+		// With GPS on but no fix, the fifth try, a second after the fourth, gives up.
 		assertNull(Host.launch());
-		assertAlertOpens("", Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-		// With GPS on but no fix, the sixth launch at the latest gives up.
-		shadowOf(Host.locationManager()).setProviderEnabled(
-				LocationManager.GPS_PROVIDER, true);
-		for (int i = 0; i < 6 && ShadowToast.getLatestToast() == null; i++) {
-			assertNull(Host.launch());
-		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("Location is not present ", ShadowToast.getTextOfLatestToast());
 		assertAlertOpens("gps", Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+		shadowOf(Host.locationManager()).setProviderEnabled(GPS, false);
+		assertNull(Host.launch());
+		assertAlertOpens("", Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 	}
 
 	@Test

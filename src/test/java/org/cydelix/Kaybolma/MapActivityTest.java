@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,17 +39,26 @@ public class MapActivityTest {
 
 	@Test
 	public void showsTheAddressOfTheFix() throws Exception {
-		assertEquals(PARIS + "\n48.8584,2.2945", shown(open()));
+		Host.fix(48.8584, 2.2945, 10);
+		Intent intent = Host.launch();
+		// A screen that the system recreates after the process died has only its intent.
+		LocationSettterActivity.currentlocation = null;
+		assertEquals(PARIS + "\n48.8584,2.2945", shown(Host.map(intent)));
 	}
 
 	@Test
-	public void refreshTakesANewFixNoMoreAccurateThanTheFirst() throws Exception {
+	public void refreshTakesANewFixNoLessAccurateThanTheFirst() throws Exception {
 		MapActivity map = open();
-		Host.fix(12.9716, 77.5946, 5);
+		int listeners = shadowOf(Host.locationManager()).getLocationUpdateListeners().size();
+		// No fix, and then a less precise one, leave the address as it is.
+		shadowOf(Host.locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		shadowOf(map).clickMenuItem(R.id.refresh_button);
+		shadowOf(Looper.getMainLooper()).idle();
+		Host.fix(12.9716, 77.5946, 20);
 		shadowOf(map).clickMenuItem(R.id.refresh_button);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Paris", text(map, R.id.txt_City1));
-		Host.fix(12.9716, 77.5946, 10);
+		Host.fix(12.9716, 77.5946, 5);
 		shadowOf(map).clickMenuItem(R.id.refresh_button);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Serching...", text(map, R.id.txt_City1));
@@ -56,6 +66,8 @@ public class MapActivityTest {
 		assertEquals("24, Mahatma Gandhi Road, Shanthala Nagar\nCity: Bengaluru"
 				+ "\nState: Karnataka\nCountry: India\nPinCode: 560001\n12.9716,77.5946",
 				shown(map));
+		assertEquals(listeners, shadowOf(Host.locationManager()).getLocationUpdateListeners()
+				.size());
 	}
 
 	@Test
