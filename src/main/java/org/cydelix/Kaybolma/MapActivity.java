@@ -56,7 +56,7 @@ public class MapActivity extends Activity implements LoadAddressAsyc.OnAddressSe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.maps_layout);
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		// The interstitial is loaded up front so that it can be shown on Back.
@@ -73,13 +73,13 @@ public class MapActivity extends Activity implements LoadAddressAsyc.OnAddressSe
 		location.setAccuracy(getIntent().getFloatExtra(LocationSettterActivity.KEY_ACCURACY, 0));
 		FinalLocation fix = new FinalLocation();
 		fix.setLocation(location);
-		cLocalAddress = (TextView) findViewById(R.id.txt_Address1);
-		cCity = (TextView) findViewById(R.id.txt_City1);
-		cState = (TextView) findViewById(R.id.txt_State1);
-		cCountry = (TextView) findViewById(R.id.txt_Country1);
-		cPinCode = (TextView) findViewById(R.id.txt_PinCode1);
-		cLat = (TextView) findViewById(R.id.txt_Lat1);
-		cLon = (TextView) findViewById(R.id.txt_Long1);
+		cLocalAddress = findViewById(R.id.txt_Address1);
+		cCity = findViewById(R.id.txt_City1);
+		cState = findViewById(R.id.txt_State1);
+		cCountry = findViewById(R.id.txt_Country1);
+		cPinCode = findViewById(R.id.txt_PinCode1);
+		cLat = findViewById(R.id.txt_Lat1);
+		cLon = findViewById(R.id.txt_Long1);
 		// The address arrives asynchronously through onAddressGet on the UI thread.
 		setAddress(fix);
 		shareLocation();
@@ -119,7 +119,7 @@ public class MapActivity extends Activity implements LoadAddressAsyc.OnAddressSe
 		intent.setType("text/plain");
 		final List<ResolveInfo> shares = getPackageManager()
 				.queryIntentActivities(intent, 0);
-		ListView gridview = (ListView) this.findViewById(R.id.gridView1);
+		ListView gridview = this.findViewById(R.id.gridView1);
 		final ShareAdapter adapter = new ShareAdapter(this, shares.toArray());
 		gridview.setAdapter(adapter);
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
