@@ -74,9 +74,8 @@ public class LocationSettterActivity extends Activity {
 						Toast.makeText(getBaseContext(),
 								"Location is not present ", Toast.LENGTH_SHORT)
 								.show();
-						LocationMaganerHandler alertHandler = new LocationMaganerHandler(
-								LocationSettterActivity.this);
-						alertHandler.buildAlertMessageNoGps("gps");
+						new LocationMaganerHandler(LocationSettterActivity.this)
+								.buildAlertMessageNoGps("gps");
 					} else {
 						MAX_TRY = MAX_TRY + 1;
 						retry = true;
@@ -108,9 +107,8 @@ public class LocationSettterActivity extends Activity {
 						Toast.makeText(getBaseContext(),
 								"Location is not present ", Toast.LENGTH_LONG)
 								.show();
-						LocationMaganerHandler alertHandler = new LocationMaganerHandler(
-								LocationSettterActivity.this);
-						alertHandler.buildAlertMessageNoInternet("internet");
+						new LocationMaganerHandler(LocationSettterActivity.this)
+								.buildAlertMessageNoInternet("internet");
 					}
 				} else {
 					counter = counter + 1;

@@ -96,16 +96,14 @@ public class MapActivity extends Activity implements LoadAddressAsyc.OnAddressSe
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.refresh_button:
-			Handler refreshHandler = new Handler();
 			// A zero delay still defers the refresh until this callback has returned.
-			refreshHandler.postDelayed(new RefreshLocationRunnable(), 0);
+			new Handler().postDelayed(new RefreshLocationRunnable(), 0);
 		}
 		return super.onOptionsItemSelected(item);
 	}
 
 	private void setAddress(FinalLocation loc) {
-		LoadAddressAsyc asy = new LoadAddressAsyc(this);
-		asy.execute(loc.getLocation());
+		new LoadAddressAsyc(this).execute(loc.getLocation());
 	}
 
 	/**

@@ -87,9 +87,7 @@ public class ExtractLocation {
 		} else if (!gpsEnable && !networkEnable) {
 			// With neither provider enabled, the holder goes back with a null location and an
 			// alert is shown.
-			LocationMaganerHandler alertHandler = new LocationMaganerHandler(
-					activity);
-			alertHandler.buildAlertMessageNoGps("");
+			new LocationMaganerHandler(activity).buildAlertMessageNoGps("");
 		} else {
 			Toast.makeText(activity, "No Provider Present", Toast.LENGTH_SHORT)
 					.show();

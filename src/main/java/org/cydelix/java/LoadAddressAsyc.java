@@ -21,13 +21,11 @@ public class LoadAddressAsyc extends AsyncTask<Location, Void, GeocodeDetails> {
 
 	@Override
 	protected GeocodeDetails doInBackground(Location... params) {
-		GeocodeDetails loc = null;
 		Parser parser = new Parser();
 		Location pos = params[0];
 		String url = UrlHandler.buildUrlForGeoCodeAddress(pos.getLatitude(),
 				pos.getLongitude());
-		loc = parser.getRemoteLocationLatLng(url);
-		return loc;
+		return parser.getRemoteLocationLatLng(url);
 	}
 
 	@Override
