@@ -28,11 +28,11 @@ public class LocationSettterActivity extends Activity {
 	public static ExtractLocation exLocation;
 	public static final int REQUEST_CODE = 100;
 	/**
-	 * counter and MAX_TRY are static, so their values last for the whole process and carry over to
+	 * counter and tries are static, so their values last for the whole process and carry over to
 	 * later instances of this activity.
 	 */
 	private static int counter = 0;
-	private static int MAX_TRY = 0;
+	private static int tries = 0;
 	public static final String KEY_LAT = "lat";
 	public static final String KEY_LNG = "lng";
 	public static final String KEY_ACCURACY = "accuracy";
@@ -70,14 +70,14 @@ public class LocationSettterActivity extends Activity {
 				if (currentlocation.getLocation() != null) {
 					startCounterRunnable();
 				} else {
-					if (MAX_TRY == 5) {
+					if (tries == 5) {
 						Toast.makeText(getBaseContext(),
 								"Location is not present ", Toast.LENGTH_SHORT)
 								.show();
 						new LocationMaganerHandler(LocationSettterActivity.this)
 								.buildAlertMessageNoGps("gps");
 					} else {
-						MAX_TRY = MAX_TRY + 1;
+						tries = tries + 1;
 						retry = true;
 						exLocationhandler.postDelayed(this, 1000);
 					}

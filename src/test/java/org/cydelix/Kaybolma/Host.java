@@ -83,7 +83,7 @@ class Host {
 	 * returns the intent that it started, if any.
 	 */
 	static Intent launch() throws Exception {
-		for (String counter : new String[] {"counter", "MAX_TRY"}) {
+		for (String counter : new String[] {"counter", "tries"}) {
 			Field field = LocationSettterActivity.class.getDeclaredField(counter);
 			field.setAccessible(true);
 			field.setInt(null, 0);
