@@ -45,7 +45,7 @@ public class MapActivity extends Activity implements LoadAddressAsyc.OnAddressSe
 	private TextView cLon;
 	static ResolveInfo info = null;
 	static String ADDRESS_VALUE = "";
-	static String FORMATTER_ADDRESS = "";
+	static String FORMATTED_ADDRESS = "";
 
 	/**
 	 * Sets up the ads and address views, then loads the address of the
@@ -158,7 +158,7 @@ public class MapActivity extends Activity implements LoadAddressAsyc.OnAddressSe
 		// If any step fails, for example on a null result, the error is logged. Fields set before
 		// the failure keep their new text and the rest keep their old text.
 		try {
-			FORMATTER_ADDRESS = result.getAddress();
+			FORMATTED_ADDRESS = result.getAddress();
 			cLocalAddress.setText(result.getLocalAddress());
 			cCity.setText(result.getCity());
 			cState.setText(result.getState());
